@@ -26,21 +26,8 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // Permission is checked before the arguments, so a user without it never sees the usage
-        // line.
-        if (!sender.hasPermission("sethomesjsl.admin")) {
-            sender.sendMessage(plugin.getMessage("no-permission"));
-            return true;
-        }
-
-        if (args.length < 2) {
-            sender.sendMessage(SetHomePlugin.colorize("&cUsage: /admindelhome <player> <home|*>"));
-            return true;
-        }
-
-        OfflinePlayer target = getOfflinePlayer(args[0]);
+        OfflinePlayer target = findTarget(plugin, sender, args, 2, "/admindelhome <player> <home|*>");
         if (target == null) {
-            sender.sendMessage(plugin.getMessage("admin-player-not-found", "%player%", args[0]));
             return true;
         }
 
@@ -69,8 +56,37 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
         return true;
     }
 
+    /**
+     * The admin commands' common start: the permission, at least argCount arguments, then the
+     * player named first. Null after telling the sender when one of them fails.
+     */
+    static OfflinePlayer findTarget(SetHomePlugin plugin, CommandSender sender, String[] args, int argCount, String usage) {
+        // Permission is checked before the arguments, so a user without it never sees the usage
+        // line.
+        if (!sender.hasPermission("sethomesjsl.admin")) {
+            sender.sendMessage(plugin.getMessage("no-permission"));
+            return null;
+        }
+
+        if (args.length < argCount) {
+            sender.sendMessage(SetHomePlugin.colorize("&cUsage: " + usage));
+            return null;
+        }
+
+        OfflinePlayer target = getOfflinePlayer(args[0]);
+        if (target == null) {
+            sender.sendMessage(plugin.getMessage("admin-player-not-found", "%player%", args[0]));
+        }
+        return target;
+    }
+
     @Override
     public java.util.List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        return completeTargetHomes(plugin, sender, args, true);
+    }
+
+    /** Online player names, then that player's home names, with "*" first where offerAll is set. */
+    static java.util.List<String> completeTargetHomes(SetHomePlugin plugin, CommandSender sender, String[] args, boolean offerAll) {
         // Without permission, nothing is suggested, not even player names.
         if (!sender.hasPermission("sethomesjsl.admin")) {
             return new java.util.ArrayList<>();
@@ -94,8 +110,8 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
             if (target == null) return new java.util.ArrayList<>();
 
             java.util.List<String> homes = new java.util.ArrayList<>();
-            // "*" is always offered first, whatever has been typed.
-            homes.add("*");
+            // "*" is offered first, whatever has been typed, where the command takes it.
+            if (offerAll) homes.add("*");
             String input = args[1].toLowerCase();
             for (String name : plugin.getHomeManager().getHomesByUUID(target.getUniqueId()).keySet()) {
                 if (name.startsWith(input)) {
@@ -112,7 +128,7 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
      * Online players are matched case-insensitively first. Bukkit.getOfflinePlayer returns an
      * object even for unknown names, so hasPlayedBefore turns those into null.
      */
-    private OfflinePlayer getOfflinePlayer(String name) {
+    private static OfflinePlayer getOfflinePlayer(String name) {
         for (org.bukkit.entity.Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
             if (p.getName().equalsIgnoreCase(name)) {
                 return p;

@@ -46,10 +46,7 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
                 homeName = playerHomes.keySet().iterator().next();
             } else {
                 // With several homes and no name, the command lists them instead of picking one.
-                // Names are joined as "a&7, &eb" before colouring.
-                player.sendMessage(plugin.getMessage("homes-list", "%count%", String.valueOf(playerHomes.size()),
-                    "%limit%", String.valueOf(plugin.getHomeManager().getLimit(player)),
-                    "%homes%", SetHomePlugin.colorize(String.join("&7, &e", playerHomes.keySet()))));
+                sendHomesList(plugin, player, playerHomes);
                 return true;
             }
         }
@@ -98,6 +95,18 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
         }
         return completions;
 
+    }
+
+    /** The listing that /homes shows too. */
+    static void sendHomesList(SetHomePlugin plugin, Player player, Map<String, Home> playerHomes) {
+        player.sendMessage(plugin.getMessage("homes-list", "%count%", String.valueOf(playerHomes.size()),
+            "%limit%", String.valueOf(plugin.getHomeManager().getLimit(player)),
+            "%homes%", joinNames(playerHomes)));
+    }
+
+    /** Names are joined as "a&7, &eb" before colouring. */
+    static String joinNames(Map<String, Home> homes) {
+        return SetHomePlugin.colorize(String.join("&7, &e", homes.keySet()));
     }
 
     private CooldownManager getCooldownManager() {

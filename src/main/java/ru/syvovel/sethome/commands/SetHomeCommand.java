@@ -30,11 +30,7 @@ public class SetHomeCommand implements CommandExecutor {
 
         // Check home name
         String homeName = args.length > 0 ? args[0] : "home";
-        // Names must be 1–16 characters: Latin or Cyrillic а–я letters, digits, '_' or '-'. The
-        // not-found message is reused, with the hint passed in as the name.
-        if (!homeName.matches("[a-zA-Zа-яА-Я0-9_-]{1,16}")) {
-            player.sendMessage(plugin.getMessage("home-not-found", "%name%",
-                "— invalid name. Use letters, numbers, _ or -"));
+        if (!isValidName(plugin, player, homeName)) {
             return true;
         }
 
@@ -74,6 +70,21 @@ public class SetHomeCommand implements CommandExecutor {
         plugin.getCooldownManager().setSethomeCooldown(player);
         plugin.getEffectsManager().playSetHomeEffect(player);
         player.sendMessage(plugin.getMessage("home-set", "%name%", homeName));
+        return true;
+    }
+
+    /**
+     * Also the check of every other command that names a home. False after telling the sender when
+     * the name does not pass.
+     */
+    static boolean isValidName(SetHomePlugin plugin, CommandSender sender, String homeName) {
+        // Names must be 1–16 characters: Latin or Cyrillic а–я letters, digits, '_' or '-'. The
+        // not-found message is reused, with the hint passed in as the name.
+        if (!homeName.matches("[a-zA-Zа-яА-Я0-9_-]{1,16}")) {
+            sender.sendMessage(plugin.getMessage("home-not-found", "%name%",
+                "— invalid name. Use letters, numbers, _ or -"));
+            return false;
+        }
         return true;
     }
 }
