@@ -67,12 +67,15 @@ class SetHomePluginTest {
         output = run(60, "join Alex", "move Alex world 5 64 5", "Alex /sethome", "block world 5 65 5 STONE", "Alex /home");
         assertPrinted(output, "the destination is not safe");
         assertFalse(output.contains("teleport world"));
+        output = run(60, "block world 5 65 5 AIR", "block world 5 64 5 LAVA", "Alex /home");
+        assertPrinted(output, "the destination is not safe");
+        assertFalse(output.contains("teleport world"));
     }
 
     @Test
     void homesCoordShowsBlockCoordinates() throws Exception {
         assertPrinted(run(0, "join Steve", "move Steve world_nether -3.7 70 12.2", "Steve /sethome nether", "Steve /homescoord"),
-            "Your homes (1/3):", "nether | world_nether | X: -3 Y: 70 Z: 12");
+            "Your homes (1/3):", "nether | world_nether | X: -4 Y: 70 Z: 12");
     }
 
     @Test

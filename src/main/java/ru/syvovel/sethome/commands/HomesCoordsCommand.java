@@ -46,11 +46,11 @@ public class HomesCoordsCommand implements CommandExecutor {
             // Homes without a location are skipped, so fewer lines may follow than the count in
             // the header.
             if (home.getLocation() != null) {
-                // The int casts truncate toward zero, e.g. -3.7 is shown as -3.
+                // Rounded down to the block, e.g. -3.7 is shown as -4.
                 player.sendMessage(SetHomePlugin.colorize("&e" + home.getName() + " &7| " + home.getWorldName() +
-                    " &7| X: &f" + (int) home.getX() +
-                    " &7Y: &f" + (int) home.getY() +
-                    " &7Z: &f" + (int) home.getZ()));
+                    " &7| X: &f" + (int) Math.floor(home.getX()) +
+                    " &7Y: &f" + (int) Math.floor(home.getY()) +
+                    " &7Z: &f" + (int) Math.floor(home.getZ())));
             }
         }
 

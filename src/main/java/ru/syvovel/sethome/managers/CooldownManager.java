@@ -213,8 +213,8 @@ public class CooldownManager {
     }
 
     private boolean isBlockingPassage(Material material) {
-        // Non-solid blocks never block; the listed solid types are treated as passable too.
-        if (!material.isSolid()) return false;
+        // Non-solid blocks never block, save lava and fire, which harm; the listed solid types are passable too.
+        if (!material.isSolid()) return material == Material.LAVA || material == Material.FIRE || material == Material.SOUL_FIRE;
         return switch (material) {
             case LADDER, VINE, SNOW,
                  TORCH, WALL_TORCH, REDSTONE_TORCH, REDSTONE_WALL_TORCH,
