@@ -81,23 +81,23 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public java.util.List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
         return completeTargetHomes(plugin, sender, args, true);
     }
 
     /** Online player names, then that player's home names, with "*" first where offerAll is set. */
-    static java.util.List<String> completeTargetHomes(SetHomePlugin plugin, CommandSender sender, String[] args, boolean offerAll) {
+    static List<String> completeTargetHomes(SetHomePlugin plugin, CommandSender sender, String[] args, boolean offerAll) {
         // Without permission, nothing is suggested, not even player names.
         if (!sender.hasPermission("sethomesjsl.admin")) {
-            return new java.util.ArrayList<>();
+            return new ArrayList<>();
         }
 
         if (args.length == 1) {
-            java.util.List<String> names = new java.util.ArrayList<>();
+            List<String> names = new ArrayList<>();
             // Player names are matched case-insensitively by prefix, and only among online
             // players.
             String input = args[0].toLowerCase();
-            for (org.bukkit.entity.Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
+            for (Player p : Bukkit.getOnlinePlayers()) {
                 if (p.getName().toLowerCase().startsWith(input)) {
                     names.add(p.getName());
                 }
@@ -107,9 +107,9 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
 
         if (args.length == 2) {
             OfflinePlayer target = getOfflinePlayer(args[0]);
-            if (target == null) return new java.util.ArrayList<>();
+            if (target == null) return new ArrayList<>();
 
-            java.util.List<String> homes = new java.util.ArrayList<>();
+            List<String> homes = new ArrayList<>();
             // "*" is offered first, whatever has been typed, where the command takes it.
             if (offerAll) homes.add("*");
             String input = args[1].toLowerCase();
@@ -121,7 +121,7 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
             return homes;
         }
 
-        return new java.util.ArrayList<>();
+        return new ArrayList<>();
     }
 
     /**
@@ -129,12 +129,12 @@ public class AdminDelHomeCommand implements CommandExecutor, TabCompleter {
      * object even for unknown names, so hasPlayedBefore turns those into null.
      */
     private static OfflinePlayer getOfflinePlayer(String name) {
-        for (org.bukkit.entity.Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
+        for (Player p : Bukkit.getOnlinePlayers()) {
             if (p.getName().equalsIgnoreCase(name)) {
                 return p;
             }
         }
-        OfflinePlayer op = org.bukkit.Bukkit.getOfflinePlayer(name);
-        return (op.hasPlayedBefore()) ? op : null;
+        OfflinePlayer op = Bukkit.getOfflinePlayer(name);
+        return op.hasPlayedBefore() ? op : null;
     }
 }
