@@ -90,11 +90,8 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
                     completions.add(name);
                 }
             }
-
-            return completions;
         }
         return completions;
-
     }
 
     /** The listing that /homes shows too. */
